@@ -306,8 +306,8 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
                 Log.v(tag, currentAction + " mainImgPath " + mainImagePath);
                 Picasso.with(context)
                         .load("file:///" + mainImagePath)
-                        .a(R.mipmap.ic_launcher)
-                        .b(R.mipmap.ic_launcher)
+                        .placeholder(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher)
                         .into(img1);
             }
             setupButtonListeners();

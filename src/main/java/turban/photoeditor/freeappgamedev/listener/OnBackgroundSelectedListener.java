@@ -1,0 +1,5 @@
+package turban.photoeditor.freeappgamedev.listener;
+
+public interface OnBackgroundSelectedListener {
+    void onBackgroundSelected(int position);
+}
