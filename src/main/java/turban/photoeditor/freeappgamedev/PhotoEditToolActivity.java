@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -147,21 +148,30 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
     private void shareFile(final String action) {
         try {
             new AsyncTask<Void, Void, Void>() {
+                private Bitmap bitmap;
+
                 @Override
                 protected void onPreExecute() {
-
+                    // The drawing cache is built and read here, on the UI thread, which draws the
+                    // views; only the file is written in the background.
+                    drawingLayout.buildDrawingCache();
+                    bitmap = Bitmap.createBitmap(drawingLayout.getDrawingCache());
+                    drawingLayout.setDrawingCacheEnabled(false);
                 }
 
                 @Override
                 protected Void doInBackground(Void... params) {
-                    // saveDrawing() assigns savedFile, which onPostExecute reads afterwards.
-                    saveDrawing();
+                    // saveDrawing() assigns savedFile, or null when writing fails, which
+                    // onPostExecute reads afterwards.
+                    saveDrawing(bitmap);
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void s) {
-                    if (action.equalsIgnoreCase("wallpaper")) {
+                    if (savedFile == null) {
+                        Toast.makeText(context, "Could not save the picture", Toast.LENGTH_LONG).show();
+                    } else if (action.equalsIgnoreCase("wallpaper")) {
                         setAsWallpaper(savedFile);
                     } else if (action.equalsIgnoreCase("all")) {
                         shareImage();
@@ -641,6 +651,7 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
             // unreadable asset, is caught and logged, and the counter is not advanced.
             InputStream is = am.open("stickers/" + stickerFiles.get(position));
             Bitmap addBit = BitmapFactory.decodeStream(is);
+            is.close();
             addStickerView(addBit);
             // Interstitial is only offered on the first few picks
             if (stickerChangeCount == 1 || stickerChangeCount == 2 || stickerChangeCount == 4 || stickerChangeCount == 3) {
@@ -665,6 +676,7 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
             // The background is drawn behind the image inside imageBackgroundLayout. It is not a
             // separate view in the drawing layer.
             Drawable d = Drawable.createFromStream(is, null);
+            is.close();
             imageBackgroundLayout.setBackgroundDrawable(d);
             // Counts 0 to 3, so the first four background picks call showMainAd() and later ones
             // never do.
@@ -686,6 +698,7 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
             AssetManager am = context.getAssets();
             InputStream is = am.open("frame/" + frameFiles.get(position));
             Bitmap addBit = BitmapFactory.decodeStream(is);
+            is.close();
             addFrameView(addBit);
             // Counts 0 to 4, so the first five frame picks call showMainAd().
             if (frameChangeCount == 0 || frameChangeCount == 2 || frameChangeCount == 1 || frameChangeCount == 4 || frameChangeCount == 3) {
@@ -699,13 +712,10 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
     }
 
     /**
-     * Called from doInBackground, so it runs off the UI thread. It captures everything inside
-     * drawingLayout (photo, stickers and frames) as one bitmap.
+     * Called from doInBackground, so it runs off the UI thread. It writes the bitmap captured from
+     * drawingLayout (photo, stickers and frames) as one PNG.
      */
-    private void saveDrawing() {
-        drawingLayout.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(drawingLayout.getDrawingCache());
-        drawingLayout.setDrawingCacheEnabled(false);
+    private void saveDrawing(Bitmap bitmap) {
         // Converts to a mutable ARGB_8888 copy before the PNG is encoded.
         Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         FileOutputStream out = null;
@@ -733,6 +743,7 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
             });
         } catch (Exception e) {
             e.printStackTrace();
+            savedFile = null;
         } finally {
             try {
                 out.close();

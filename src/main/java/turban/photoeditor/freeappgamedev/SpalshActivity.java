@@ -14,6 +14,7 @@ public class SpalshActivity extends Activity {
      * The delay is in milliseconds: 2000 ms, or 2 seconds.
      */
     private static int splashDelay = 2000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +31,15 @@ public class SpalshActivity extends Activity {
             e.printStackTrace();
         }
     }
+    @Override
+    protected void onDestroy() {
+        // A splash left by back, or rebuilt on rotation, must not open the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void openFirstActivity(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SpalshActivity.this, FirstActivity.class);

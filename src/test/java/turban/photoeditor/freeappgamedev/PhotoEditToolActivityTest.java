@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -32,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import turban.photoeditor.freeappgamedev.util.AppUtils;
@@ -138,7 +141,8 @@ public class PhotoEditToolActivityTest {
         EditorTestSupport.settleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null || shadowOf(editor).peekNextStartedActivity() != null;
+                return ShadowDialog.getLatestDialog() != null || shadowOf(editor).peekNextStartedActivity() != null
+                        || ShadowToast.getLatestToast() != null;
             }
         });
     }
@@ -146,7 +150,16 @@ public class PhotoEditToolActivityTest {
     @Test
     public void saveWritesThePictureWithoutHandlesAndShowsItsPath() throws Exception {
         tap(thumbnail(editor, R.id.recleviewStickers, 1));
+        final boolean[] drawnOffMainThread = {false};
+        drawing.addView(new View(editor) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                drawnOffMainThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        }, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
         clickAndSettle(R.id.imgBtnSAVE);
+        assertFalse(drawnOffMainThread[0]);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Save Picture", shadowOf(dialog).getTitle());
         File saved = new File(shadowOf(dialog).getMessage().toString());
@@ -160,6 +173,15 @@ public class PhotoEditToolActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoInsteadOfShowingAPath() throws Exception {
+        // A file where the folder should be: the picture cannot be written.
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), AppUtils.folderName)).close();
+        clickAndSettle(R.id.imgBtnSAVE);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
     }
 
     private Intent chooserTarget(int buttonId, String title, String action) throws Exception {
