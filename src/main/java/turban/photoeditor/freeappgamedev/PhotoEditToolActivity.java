@@ -209,7 +209,7 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
             if (AppUtils.isNetworkAvailable(context)) {
                 adsLayout.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
+                        .build();
                 adView.loadAd(adRequest);
             } else {
                 adsLayout.setVisibility(View.GONE);
@@ -224,9 +224,9 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
     }
 
     private void showExitAd() {
-        // Does nothing unless exitAd is non-null and exitAd.a() returns true.
-        if (exitAd != null && exitAd.a()) {
-            exitAd.b();
+        // Does nothing unless exitAd is non-null and loaded.
+        if (exitAd != null && exitAd.isLoaded()) {
+            exitAd.show();
         }
     }
 
@@ -234,12 +234,12 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
         try {
             mainAd = new InterstitialAd(context);
             mainAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            // Only c() adds behaviour of its own: it calls loadAdRequest() again, so mainAd gets a
-            // new request each time c() fires.
+            // Only onAdClosed() adds behaviour of its own: it calls loadAdRequest() again, so mainAd
+            // gets a new request each time an ad is closed.
             mainAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
@@ -248,18 +248,18 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadAdRequest();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
             loadAdRequest();
@@ -273,14 +273,14 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
      */
     private void loadAdRequest() {
         adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         mainAd.loadAd(adRequest);
     }
 
     private void showMainAd() {
-        // mainAd.b() runs only when mainAd.a() returns true. Otherwise the call does nothing.
-        if (mainAd.a()) {
-            mainAd.b();
+        // mainAd is shown only once it has loaded. Otherwise the call does nothing.
+        if (mainAd.isLoaded()) {
+            mainAd.show();
         }
     }
 

@@ -1,20 +1,20 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Mobile Ads listener, under the method names the app overrides. The stand-in
- * ads never load, so none of these is ever called.
+ * Stand-in for the Mobile Ads listener, with the callbacks the app overrides. The stand-in ads
+ * never load, so none of these is ever called.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,11 +1,11 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Mobile Ads request; a() is the builder's build call under the name the app uses.
+ * Stand-in for the Mobile Ads request and its builder.
  */
 public class AdRequest {
     public static class Builder {
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Mobile Ads interstitial: ads are not rebuilt, so nothing is ever loaded,
- * a() (an ad is ready) answers false and b() (show it) shows nothing.
+ * isLoaded() answers false and show() shows nothing.
  */
 public class InterstitialAd {
     public InterstitialAd(Context context) {
@@ -19,10 +19,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
