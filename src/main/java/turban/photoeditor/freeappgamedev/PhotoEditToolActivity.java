@@ -58,7 +58,7 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
     private RelativeLayout drawingLayout, frameLayout, backgroundLayout, stickersLayout;
     private LinearLayout imageBackgroundLayout, mainOptionsLayout;
     private Button btnStickers, btnFrame, btnBackground;
-    private ImageButton btnSave, btnCancelStickers, btnCancelTurban, btnCancelBackground, btnShare, btnSetting;
+    private ImageButton btnSave, btnCancelStickers, btnCancelTurban, btnCancelBackground, btnShare, btnWallpaper;
     private ZoomableImageView zoomableImage;
     private Context context;
     private String tag = PhotoEditToolActivity.class.getSimpleName();
@@ -243,8 +243,8 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
@@ -293,7 +293,7 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
 
             zoomableImage = (ZoomableImageView) findViewById(R.id.imgView);
             imageBackgroundLayout = (LinearLayout) findViewById(R.id.linearLayoutImageBG);
-            final ImageView img1 = (ImageView) findViewById(R.id.imgView1);
+            final ImageView photoView = (ImageView) findViewById(R.id.imgView1);
 
             mainOptionsLayout = (LinearLayout) findViewById(R.id.linearMain);
             btnStickers = (Button) findViewById(R.id.btnSTICKERS);
@@ -310,15 +310,15 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
             btnSave.setImageResource(R.drawable.ic_file_download_white_48dp);
             btnShare = (ImageButton) findViewById(R.id.imgBtnSHARE);
             btnShare.setImageResource(R.drawable.ic_share_white_48dp);
-            btnSetting = (ImageButton) findViewById(R.id.imgBtnSetting);
-            btnSetting.setImageResource(R.drawable.ic_wallpaper_white_48dp);
+            btnWallpaper = (ImageButton) findViewById(R.id.imgBtnSetting);
+            btnWallpaper.setImageResource(R.drawable.ic_wallpaper_white_48dp);
             if (mainImagePath != null) {
                 Log.v(tag, currentAction + " mainImgPath " + mainImagePath);
                 Picasso.with(context)
                         .load("file:///" + mainImagePath)
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
-                        .into(img1);
+                        .into(photoView);
             }
             setupButtonListeners();
         } catch (Exception e) {
@@ -373,7 +373,7 @@ public class PhotoEditToolActivity extends AppCompatActivity implements OnSticke
                     shareFile("all");
                 }
             });
-            btnSetting.setOnClickListener(new View.OnClickListener() {
+            btnWallpaper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedSticker.setInEdit(false);
